@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClientWorld: it sees the entities of the server world it mirrors.
+package net.minecraft;
+
+public class class_638 extends class_1937 {
+    public final class_3218 server;
+
+    public class_638(class_3218 server) { this.server = server; }
+
+    @Override
+    public boolean method_8608() { return true; }
+    public class_1297 method_8469(int id) { return server.players.stream().filter(p -> p.id == id).findFirst().orElse(null); }
+}
