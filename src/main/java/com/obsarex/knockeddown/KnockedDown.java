@@ -8,10 +8,12 @@ import com.obsarex.knockeddown.network.KnockdownSyncPacket;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_1269;
 import net.minecraft.class_1657;
+import net.minecraft.class_3222;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -55,6 +57,13 @@ public class KnockedDown implements ModInitializer {
 		//registering commands!!!!
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 			ReviveCommand.register(dispatcher, registryAccess, environment);
+		});
+
+		//countdown for knocked down players, every tick
+		ServerTickEvents.END_WORLD_TICK.register(world -> {
+			for (class_3222 player : world.method_18456()) {
+				KnockdownHandler.tick(player);
+			}
 		});
 
 		LOGGER.info("Knocked Down! initialized successfully");
