@@ -1,13 +1,9 @@
 // Stand-in for Fabric Loader's Mixin service: hands Mixin the class bytes and keeps its transformer for the game loader.
 package net.fabricmc.loader.standin;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 import java.net.URL;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
