@@ -7,6 +7,7 @@ public record class_2168(class_3222 player, int level) {
     public boolean method_9259(int required) { return level >= required; }
     public boolean method_43737() { return player != null; }
     public class_3222 method_44023() { return player; }
-    public void method_9213(class_2561 error) { System.out.println("[" + (player == null ? "console" : player.name) + " error] " + error.getString()); }
-    public void method_9226(Supplier<class_2561> feedback, boolean toOps) { System.out.println("[" + (player == null ? "console" : player.name) + "] " + feedback.get().getString()); }
+    public void method_9213(class_2561 error) { System.out.println("[" + who() + " error] " + error.getString()); }
+    public void method_9226(Supplier<class_2561> feedback, boolean toOps) { System.out.println("[" + who() + "] " + feedback.get().getString()); }
+    private String who() { return player == null ? "console" : player.name; }
 }
