@@ -4,8 +4,8 @@ package net.minecraft;
 import java.util.UUID;
 
 public class class_1297 {
-    private static int lastId;
-    public final int id = ++lastId;
+    static int lastId;
+    public int id;
     public UUID uuid = UUID.randomUUID();
     public String name = "entity";
     public class_1937 world;

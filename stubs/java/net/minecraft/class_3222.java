@@ -9,6 +9,7 @@ public class class_3222 extends class_1657 {
     public final class_310 client = new class_310();
 
     public class_3222(String name, class_3218 world) {
+        id = ++lastId;
         this.name = name;
         this.world = world;
         uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientWorld: it sees the entities of the server world it mirrors.
+// Stand-in for Minecraft's ClientWorld: it sees its own copies of the players of the server world it mirrors.
 package net.minecraft;
 
 public class class_638 extends class_1937 {
@@ -8,5 +8,6 @@ public class class_638 extends class_1937 {
 
     @Override
     public boolean method_8608() { return true; }
-    public class_1297 method_8469(int id) { return server.players.stream().filter(p -> p.id == id).findFirst().orElse(null); }
+    public class_1297 method_8469(int id) { return server.players.stream().filter(p -> p.id == id).findFirst().map(this::copy).orElse(null); }
+    private class_1657 copy(class_3222 player) { class_1657 copy = new class_1657(); copy.id = player.id; copy.uuid = player.uuid; copy.name = player.name; copy.world = this; return copy; }
 }

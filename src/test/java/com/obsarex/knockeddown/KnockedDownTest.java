@@ -164,15 +164,17 @@ class KnockedDownTest {
     }
 
     @Test
-    void syncPacketIsAppliedToTheEntityInTheClientWorld() {
+    void syncPacketIsAppliedToTheEntityInTheClientWorldAlone() {
         run("join Wes", "join Wyn");
-        KnockdownState.KnockdownData before = KnockdownState.get(player("Wyn"));
+        class_1657 seen = (class_1657) player("Wes").client.field_1687.method_8469(player("Wyn").id);
         ServerPlayNetworking.send(player("Wes"), new KnockdownSyncPacket(-1, true, 5, 100));
-        assertFalse(before.isKnockedDown);
+        assertFalse(KnockdownState.isKnockedDown(seen));
         ServerPlayNetworking.send(player("Wes"), new KnockdownSyncPacket(player("Wyn").id, true, 5, 100));
-        assertTrue(before.isKnockedDown);
-        assertEquals(5, before.knockdownTicks);
-        assertEquals(100, before.maxKnockdownTicks);
+        KnockdownState.KnockdownData data = KnockdownState.get(seen);
+        assertTrue(data.isKnockedDown);
+        assertEquals(5, data.knockdownTicks);
+        assertEquals(100, data.maxKnockdownTicks);
+        assertFalse(KnockdownState.isKnockedDown(player("Wyn")));
     }
 
     @Test

@@ -26,10 +26,13 @@ public class ServerPlayerEntityLoginMixin {
         if (KnockdownState.isKnockedDown(player)) {
             //clear the knockdown state first
             KnockdownState.setKnockedDown(player, false, 0);
-            // Same cleanup as a timeout in tick(), done before the kill.
+            // Same cleanup as a timeout in tick(), done before the kill, except that the level saved
+            // at knockdown replaces the countdown, as a revive does.
             player.method_6016(class_1294.field_5909);
             player.method_6016(class_1294.field_38092);
             player.method_5796(false);
+            player.method_14252(KnockdownState.get(player).originalExperienceLevel);
+            player.method_14228(0);
             
             // Synced before death so watchers see the player as no longer knocked down.
             KnockdownSyncPacket.sendToTracking(player);

@@ -9,10 +9,12 @@ import net.minecraft.class_2487;
 
 public class KnockdownState {
     /**
-     * Static and shared across all callers, keyed by UUID. Entries stay until remove is called.
-     * HashMap is unsynchronized, so keep access on one thread.
+     * Static, keyed by UUID: one map for the server's players and one for the client's, as a
+     * single-player game runs both in one process. Entries stay until remove is called.
+     * HashMap is unsynchronized, so each map stays on its own side's thread.
      */
     private static final Map<UUID, KnockdownData> KNOCKDOWN_DATA = new HashMap<>();
+    private static final Map<UUID, KnockdownData> CLIENT_KNOCKDOWN_DATA = new HashMap<>();
     
     public static class KnockdownData {
         public boolean isKnockedDown = false;
@@ -49,11 +51,11 @@ public class KnockdownState {
     
     public static KnockdownData get(class_1657 player) {
         // Never returns null. The first lookup for a player stores a default entry.
-        return KNOCKDOWN_DATA.computeIfAbsent(player.method_5667(), k -> new KnockdownData());
+        return (player.method_37908().method_8608() ? CLIENT_KNOCKDOWN_DATA : KNOCKDOWN_DATA).computeIfAbsent(player.method_5667(), k -> new KnockdownData());
     }
     
     public static void remove(class_1657 player) {
-        KNOCKDOWN_DATA.remove(player.method_5667());
+        (player.method_37908().method_8608() ? CLIENT_KNOCKDOWN_DATA : KNOCKDOWN_DATA).remove(player.method_5667());
     }
     
     public static boolean isKnockedDown(class_1657 player) {
