@@ -28,7 +28,7 @@ public class StandInServer implements Runnable {
 
     @Override
     public void run() {
-        System.out.println("Stand-in server ready: join, leave, damage, sneak, hold, xp, use, attack, break, useblock, cmd, tick, status");
+        System.out.println("Stand-in server ready: join, leave, damage, absorb, sneak, hold, xp, use, attack, break, useblock, cmd, tick, status");
         Scanner in = new Scanner(System.in);
         while (in.hasNextLine()) execute(in.nextLine());
     }
@@ -41,6 +41,7 @@ public class StandInServer implements Runnable {
                 case "join" -> join(a);
                 case "leave" -> { world.players.remove(player(a[1])); players.remove(a[1]); System.out.println(a[1] + " left"); }
                 case "damage" -> player(a[1]).damage(a.length > 3 ? new class_1282(player(a[3])) : new class_8109().method_48830(), Float.parseFloat(a[2]));
+                case "absorb" -> player(a[1]).absorption = Float.parseFloat(a[2]);
                 case "sneak" -> player(a[1]).sneaking = a[2].equals("on");
                 case "hold" -> player(a[1]).held = new class_1799(a[2]);
                 case "xp" -> player(a[1]).method_14252(Integer.parseInt(a[2]));

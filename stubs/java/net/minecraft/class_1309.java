@@ -6,11 +6,12 @@ import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 public class class_1309 extends class_1297 {
-    public float health = 20;
+    public float health = 20, absorption;
     public boolean dead;
     public final Map<class_1291, class_1293> effects = new LinkedHashMap<>();
 
     public float method_6032() { return health; }
+    public float method_6067() { return absorption; }
     public void method_6033(float health) { this.health = health; }
     public void method_6092(class_1293 effect) { effects.put(effect.effect(), effect); }
     public void method_6016(class_1291 effect) { effects.remove(effect); }
@@ -19,7 +20,9 @@ public class class_1309 extends class_1297 {
 
     public boolean damage(class_1282 source, float amount) {
         if (dead || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
-        health = Math.max(0, health - amount);
+        float absorbed = Math.min(absorption, amount);
+        absorption -= absorbed;
+        health = Math.max(0, health - amount + absorbed);
         if (health == 0) method_6078(source);
         return true;
     }

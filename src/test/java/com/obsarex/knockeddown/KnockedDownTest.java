@@ -75,6 +75,10 @@ class KnockedDownTest {
         assertEquals(1, ann.health);
         assertFalse(ann.dead);
 
+        run("join Abe", "absorb Abe 4", "damage Abe 22");
+        assertEquals(2, player("Abe").health);
+        assertFalse(KnockdownState.isKnockedDown(player("Abe")));
+
         class_1309 mob = new class_1309();
         mob.damage(new class_1282(ann), 30);
         assertTrue(mob.dead);

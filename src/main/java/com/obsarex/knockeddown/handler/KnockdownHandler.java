@@ -29,8 +29,8 @@ public class KnockdownHandler {
             return false;
         }
 
-        //check if damage would kill them
-        if (player.method_6032() - amount <= 0) {
+        //check if damage would kill them, absorption hearts taking it first
+        if (player.method_6032() + player.method_6067() - amount <= 0) {
             //check PvP only mode
             KnockedDownConfig config = KnockedDownConfig.getInstance();
             // With pvpDamageOnly on, only a lethal hit from a player knocks down. Any other lethal
