@@ -49,13 +49,17 @@ public class KnockdownState {
         }
     }
     
+    private static Map<UUID, KnockdownData> dataFor(class_1657 player) {
+        return player.method_37908().method_8608() ? CLIENT_KNOCKDOWN_DATA : KNOCKDOWN_DATA;
+    }
+    
     public static KnockdownData get(class_1657 player) {
         // Never returns null. The first lookup for a player stores a default entry.
-        return (player.method_37908().method_8608() ? CLIENT_KNOCKDOWN_DATA : KNOCKDOWN_DATA).computeIfAbsent(player.method_5667(), k -> new KnockdownData());
+        return dataFor(player).computeIfAbsent(player.method_5667(), k -> new KnockdownData());
     }
     
     public static void remove(class_1657 player) {
-        (player.method_37908().method_8608() ? CLIENT_KNOCKDOWN_DATA : KNOCKDOWN_DATA).remove(player.method_5667());
+        dataFor(player).remove(player.method_5667());
     }
     
     public static boolean isKnockedDown(class_1657 player) {
