@@ -56,9 +56,9 @@ public record KnockdownSyncPacket(int entityId, boolean isKnockedDown, int knock
         // Send to all nearby players in the same world
         for (class_3222 viewer : player.method_51469().method_18456()) {
             if (viewer.method_51469() == player.method_51469()) {
-                double distance = viewer.method_5858(player);
+                double squaredDistance = viewer.method_5858(player);
                 // Track entities within 128 blocks (16384 = 128^2)
-                if (distance < 16384 || viewer == player) {
+                if (squaredDistance < 16384 || viewer == player) {
                     ServerPlayNetworking.send(viewer, packet);
                 }
             }
