@@ -1,5 +1,6 @@
 package com.obsarex.knockeddown.network;
 
+import com.obsarex.knockeddown.KnockedDown;
 import com.obsarex.knockeddown.state.KnockdownState;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -16,7 +17,7 @@ import net.minecraft.class_9139;
  */
 public record KnockdownSyncPacket(int entityId, boolean isKnockedDown, int knockdownTicks, int maxKnockdownTicks) implements class_8710 {
     
-    public static final class_8710.class_9154<KnockdownSyncPacket> ID = new class_8710.class_9154<>(class_2960.method_60655("knockeddown", "sync"));
+    public static final class_8710.class_9154<KnockdownSyncPacket> ID = new class_8710.class_9154<>(class_2960.method_60655(KnockedDown.MOD_ID, "sync"));
     
     /**
      * Fields are encoded in this order, which must match the record constructor order and stay the
