@@ -109,6 +109,6 @@ public class KnockdownState {
         if (data.maxKnockdownTicks == 0) return 1.0f;
         // Runs from 1 down to 0. For example, 50 of 200 ticks gives 0.75, and past the maximum the
         // result goes negative.
-        return 1.0f - ((float) data.knockdownTicks / (float) data.maxKnockdownTicks);
+        return 1.0f - ((float) data.knockdownTicks / data.maxKnockdownTicks);
     }
 }
