@@ -40,14 +40,13 @@ public class KnockdownHandler {
                 return true;
             }
             
-            KnockdownState.KnockdownData data;
             player.method_6033(1.0F); // keep them at 1 health
             
             //knock them down
             KnockdownState.setKnockedDown(player, true, config.knockdownDuration);
 
 			//save xp before it is used as the timer display
-			data = KnockdownState.get(player);
+			KnockdownState.KnockdownData data = KnockdownState.get(player);
 			// Saved after setKnockedDown and before tick() overwrites the level with the
 			// countdown. Revive puts the level back.
 			data.originalExperienceLevel = player.field_7520;
